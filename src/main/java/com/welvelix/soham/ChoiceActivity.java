@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.slidingmenu.Chatactivity;
 import com.talrodor.androidpushnotifications.ChatMessageList1;
 import com.welvelix.soham.service.XmppService;
 import com.welvelix.soham.utils.Constants;
@@ -32,7 +33,7 @@ public class ChoiceActivity extends Activity {
 		singleChatButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(ChoiceActivity.this, ChatSingleActivity.class));
+				startActivity(new Intent(ChoiceActivity.this, Chatactivity.class));
 			}
 		});
 		logoutButton.setOnClickListener(new View.OnClickListener() {

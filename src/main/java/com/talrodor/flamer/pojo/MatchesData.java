@@ -1,0 +1,4 @@
+package com.talrodor.flamer.pojo;
+
+public class MatchesData {
+}

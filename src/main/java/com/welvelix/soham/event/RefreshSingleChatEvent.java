@@ -1,0 +1,4 @@
+package com.welvelix.soham.event;
+
+public class RefreshSingleChatEvent {
+}

@@ -1,0 +1,85 @@
+package com.welvelix.soham;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import backend.BackendStub;
+import com.android.slidingmenu.BaseActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.TestApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private BackendStub backend;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        backend = BackendStub.start(TestApp.BACKEND_PORT);
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private LoginActivity start(String fbid) {
+        TestApp.signIn(RuntimeEnvironment.getApplication(), fbid);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void startOpensTheMainScreenAndFinishes() {
+        LoginActivity activity = start(TestApp.USER);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unpaidUserGetsMaxLikesAndTodaysLikeCount() {
+        start(TestApp.USER);
+        TestApp.waitFor(() -> prefs.contains("LIKECOUNT"));
+        assertEquals(0, prefs.getInt("Paid", -1));
+        assertEquals(10, prefs.getInt("MaxLikes", -1));
+        assertEquals(0, prefs.getInt("LIKECOUNT", -1));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), prefs.getString("COUNTDATE", null));
+    }
+
+    @Test
+    public void paidUserFetchesNoLikeCount() {
+        backend.setPaid(TestApp.USER, true);
+        start(TestApp.USER);
+        TestApp.waitFor(() -> prefs.contains("Paid"));
+        assertEquals(1, prefs.getInt("Paid", -1));
+        assertFalse(prefs.contains("LIKECOUNT"));
+    }
+
+    @Test
+    public void answerWithoutSettingsStoresNothing() throws Exception {
+        start("9999");
+        Thread.sleep(500);
+        TestApp.waitFor(() -> true);
+        assertFalse(prefs.contains("Paid"));
+        assertFalse(prefs.contains("MaxLikes"));
+    }
+}
