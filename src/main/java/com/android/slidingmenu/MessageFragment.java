@@ -184,24 +184,6 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        /**
-         * Register the intent receiver
-         */
-        IntentFilter filter = new IntentFilter("GET_LIKE_MATCHED_DATA");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        receiver = new GetLikeMatchedReceiver();
-        getActivity().registerReceiver(receiver, filter);
-        /**
-         * Register new Match user catch
-         */
-        IntentFilter matchedfilter = new IntentFilter("GET_NEW_MATCHED_USER");
-        matchedfilter.addCategory(Intent.CATEGORY_DEFAULT);
-        newMatchedReceiver = new GetNewMatchedReceiver();
-        getActivity().registerReceiver(newMatchedReceiver, matchedfilter);
-        IntentFilter getFriendMomentFilter = new IntentFilter("GET_FRIEND_MOMENT");
-        getFriendMomentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        friendMomentReceiver = new GetFriendMomentReceiver();
-        getActivity().registerReceiver(friendMomentReceiver, getFriendMomentFilter);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,14 +40,14 @@ public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void start() throws Exception {
+    public void start() throws IOException {
         BackendStub backend = BackendStub.start(TestApp.BACKEND_PORT);
         try {
             TestApp.signIn(app, TestApp.USER);
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             screenshot(login, "1-login");
             Activity main = follow(login);
-            runServices();
+            TestApp.runStartedServices();
             TestApp.waitFor(() -> ((ListView) main.findViewById(R.id.menu_right_ListView)).getCount() > 0);
             screenshot(main, "2-main");
 
@@ -69,18 +68,6 @@ public class StartApp {
             return Robolectric.buildActivity(type, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Runs the services the app started, as the system would.
-     */
-    private void runServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(IntentService.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
     }
 
