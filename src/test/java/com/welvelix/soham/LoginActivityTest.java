@@ -11,9 +11,14 @@ import android.preference.PreferenceManager;
 
 import backend.BackendStub;
 import com.android.slidingmenu.BaseActivity;
+import com.welvelix.soham.event.LoginEvent;
+import com.welvelix.soham.utils.Constants;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestApp;
 
@@ -81,5 +87,23 @@ public class LoginActivityTest {
         TestApp.waitFor(() -> true);
         assertFalse(prefs.contains("Paid"));
         assertFalse(prefs.contains("MaxLikes"));
+    }
+
+    @Test
+    public void loginEventStoresCredentialsOnceAndGoesOnOrShowsTheError() {
+        LoginActivity activity = start(TestApp.USER);
+        shadowOf(activity).getNextStartedActivity();
+        activity.onEventMainThread(new LoginEvent(true));
+        assertTrue(Constants.getBoolean(activity, Constants.PREFERENCE_LOGGED_IN));
+        Constants.storeLoginCredentials(activity, true, "kept", "kept");
+        EventBus.getDefault().postSticky(new LoginEvent(true));
+        TestApp.waitFor(() -> EventBus.getDefault().getStickyEvent(LoginEvent.class) == null);
+        assertEquals("kept", Constants.getString(activity, Constants.PREFERENCE_USERNAME));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("Logged in successfully", sent.get(sent.size() - 1).getStringExtra("Message"));
+        assertEquals(BaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.onEventMainThread(new LoginEvent(false));
+        assertEquals("Incorrect username/password or server problem", ShadowToast.getTextOfLatestToast());
     }
 }

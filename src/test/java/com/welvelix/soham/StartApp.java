@@ -7,11 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import backend.BackendStub;
-import com.android.slidingmenu.Chatactivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,11 @@ public class StartApp {
             matches.performItemClick(matches.getChildAt(0), 0, 0);
             Activity chat = follow(main);
             screenshot(chat, "3-chat");
-            ((Chatactivity) chat).findViewById(R.id.pager);
+            ((ViewPager) chat.findViewById(R.id.pager)).setCurrentItem(1, false);
+            screenshot(chat, "4-about");
+
+            shadowOf(main).clickMenuItem(R.id.action_preferences);
+            screenshot(follow(main), "5-preferences");
         } finally {
             backend.stop();
         }

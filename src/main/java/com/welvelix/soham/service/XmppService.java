@@ -52,6 +52,9 @@ public class XmppService {
 
 	private static synchronized void connect(final Context context, String server, String serviceName, String user,
 			String password) {
+		if (isConnected()) {
+			return;
+		}
 		XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
 				.setUsernameAndPassword(user, password)
 				.setServiceName(serviceName)
