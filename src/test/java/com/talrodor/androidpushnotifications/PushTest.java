@@ -125,24 +125,30 @@ public class PushTest {
 
     @Test
     public void intentServiceNotifiesPerActionAndOpensTheChat() {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         GcmIntentService service = Robolectric.buildService(GcmIntentService.class).create().get();
         service.onHandleIntent(push("1", null).putExtra("sprof_pic", "bob.png").putExtra("like_flag", "1"));
-        service.onHandleIntent(push("2", null));
-        service.onHandleIntent(push("3", null).putExtra("message_type", "send_error"));
-
-        assertEquals(3, shadowOf(manager).getAllNotifications().size());
-        StringBuilder texts = new StringBuilder();
-        for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            assertEquals("Crushmatic", shadowOf(notification).getContentTitle());
-            texts.append(shadowOf(notification).getContentText()).append('|');
-        }
-        assertTrue(texts.toString().contains("you have message from Bob|"));
-        assertTrue(texts.toString().contains("Bob has liked your Moment|"));
-        assertTrue(texts.toString().contains("Send error: "));
-        Intent opens = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Notification chat = posted("you have message from Bob");
+        Intent opens = shadowOf(chat.contentIntent).getSavedIntent();
         assertEquals(Chatactivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("1002", opens.getStringExtra("fbid"));
+        service.onHandleIntent(push("2", null));
+        posted("Bob has liked your Moment");
+        service.onHandleIntent(push("3", null).putExtra("message_type", "send_error"));
+        posted("Send error: ");
+    }
+
+    /**
+     * A posted notification whose text starts with text (ids are random, so one may have replaced another).
+     */
+    private Notification posted(String text) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (shadowOf(notification).getContentText().toString().startsWith(text)) {
+                assertEquals("Crushmatic", shadowOf(notification).getContentTitle());
+                return notification;
+            }
+        }
+        throw new AssertionError("no notification " + text);
     }
 
     @Test
