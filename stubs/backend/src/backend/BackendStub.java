@@ -70,11 +70,6 @@ public class BackendStub {
         }
     }
 
-    public static void main(String[] args) {
-        BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Backend stand-in on http://127.0.0.1:" + stub.port());
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -214,7 +209,7 @@ public class BackendStub {
         for (Moment mo : moments.values()) {
             Match m = match(user.fbid, mo.owner);
             long expireAt = mo.created + mo.expiryHours * 3_600_000L;
-            if (m == null || m.flag == 4 || expireAt <= now || likes.containsKey(user.fbid + "/" + mo.id)) continue;
+            if (m == null || expireAt <= now || likes.containsKey(user.fbid + "/" + mo.id)) continue;
             User owner = users.get(mo.owner);
             List<Object> likers = new ArrayList<>();
             likes.values().stream().filter(l -> l.momentId().equals(mo.id) && l.flag() == 1)
