@@ -144,7 +144,7 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             if (shadowOf(notification).getContentText().toString().startsWith(text)) {
-                assertEquals("Crushmatic", shadowOf(notification).getContentTitle());
+                assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle());
                 return notification;
             }
         }
