@@ -99,9 +99,11 @@ public class Chatactivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatactivity);
-        // Registered here and unregistered in onDestroy, so RefreshSingleChatEvent reaches this
-        // screen for its whole lifetime, including while paused.
+        // Registered here and unregistered in onDestroy, so RefreshSingleChatEvent and the
+        // "new_message" broadcast reach this screen for its whole lifetime, including while paused.
         EventBus.getDefault().register(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
+                new IntentFilter("new_message"));
         // The toolbar must be assigned before setUpCustomTabs, which looks up the tab bar inside
         // it.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -317,7 +319,8 @@ public class Chatactivity extends AppCompatActivity {
             String tag = Chatactivity.makeFragmentName(R.id.pager, 0);
             FragmentManager fragmentmanager = getSupportFragmentManager();
             Chatsinglefragment chatfrag = (Chatsinglefragment) fragmentmanager.findFragmentByTag(tag);
-            chatfrag.refreshMessages();
+            if (chatfrag != null)
+                chatfrag.refreshMessages();
 
 
         }
@@ -327,9 +330,6 @@ public class Chatactivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isInChatActivity=true;
-        // The "new_message" receiver is registered on every resume.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("new_message"));
     }
 
 
@@ -364,7 +364,8 @@ public class Chatactivity extends AppCompatActivity {
         String tag = Chatactivity.makeFragmentName(R.id.pager, 0);
         FragmentManager fragmentmanager = getSupportFragmentManager();
         Chatsinglefragment chatfrag = (Chatsinglefragment) fragmentmanager.findFragmentByTag(tag);
-        chatfrag.refreshMessages();
+        if (chatfrag != null)
+            chatfrag.refreshMessages();
 
     }
 }

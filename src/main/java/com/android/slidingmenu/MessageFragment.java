@@ -838,6 +838,8 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
     private void addView(ArrayList<Momentdata> Momentdatalists) {
 
         MatchCount = Momentdatalists.size();
+        swipeviewlayout.removeAllViews();
+        layImage.removeAllViews();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         for (int i = 0; i < Momentdatalists.size(); i++) {
 
@@ -853,6 +855,7 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
             machedUserFaceBookid = Momentdatalists.get(i).getFb_id();
 
             momentid=Momentdatalists.get(i).getMoment_id();
+            final Momentdata cardData = matchesData;
 
             myRelView.setTag(i);
             imageView = (SelectableRoundedImageView) myRelView.findViewById(R.id.iv_user_image_user_matches);
@@ -925,18 +928,21 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
             btnLikeMessage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
+                    momentid = cardData.getMoment_id();
                     new addFriendLike().execute();
                 }
             });
             btnBlock.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
+                    machedUserFaceBookid = cardData.getFb_id();
                     new blockUser().execute();
                 }
             });
             btnUnmatch.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
+                    machedUserFaceBookid = cardData.getFb_id();
                     new unmatchUser().execute();
                 }
             });
@@ -1264,7 +1270,9 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                isResponseSuccess = false;
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 
@@ -1360,7 +1368,9 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                isResponseSuccess = false;
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 
@@ -1448,7 +1458,9 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                isResponseSuccess = false;
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 
@@ -1525,7 +1537,9 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                isResponseSuccess = false;
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 

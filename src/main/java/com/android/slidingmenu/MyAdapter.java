@@ -118,7 +118,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         new Thread(new Runnable() {
             public void run(){
                 // The URL is read from preferences key "imageOne", with "" as the default.
-                bitmapimage = Utility.getBitmapFromURL(preferences.getString("imageOne", ""));
+                final Bitmap bitmapimage = Utility.getBitmapFromURL(preferences.getString("imageOne", ""));
                 context.runOnUiThread(new Runnable(){
                     public void run(){
                         ScalingUtilities mScalingUtilities= new ScalingUtilities();

@@ -142,6 +142,8 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 						InputStream is = conn.getInputStream();
 						Log.i("I'm Connected","Download");
 						bitmap=BitmapFactory.decodeStream(is);
+						is.close();
+						conn.disconnect();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -157,7 +159,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 				Matrix m = new Matrix();
 				// Copies the bitmap with an identity matrix at full size, so the blur writes into
 				// this copy and not into the decoded source.
-				Bitmap blurTemplate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+				final Bitmap blurTemplate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 
 				RenderScript rs = RenderScript.create(PreferenceActivity.this);
 
@@ -173,15 +175,22 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 				// The blurred result is written back into the same bitmap, so input and output
 				// share its size and U8_4 format.
 				output.copyTo(blurTemplate);
+				input.destroy();
+				output.destroy();
+				script.destroy();
+				rs.destroy();
 
-				// Safe to touch the view here only because run() is called directly on the UI
-				// thread, not through start().
-				coverImage.setImageBitmap(blurTemplate);
+				// The view is touched on the UI thread; the download and blur run on this worker.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						coverImage.setImageBitmap(blurTemplate);
+					}
+				});
 
 			}
 		});
-		// Runs synchronously on the calling thread
-		mThread.run();				
+		mThread.start();
 	}
 
 	/**

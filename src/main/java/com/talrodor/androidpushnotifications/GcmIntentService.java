@@ -89,8 +89,9 @@ public class GcmIntentService extends IntentService {
         
 
         // The PendingIntent captures notificationIntent as it is now. The extras and flags added
-        // after this call are not part of what it launches.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // after this call are not part of what it launches. A request code per sender keeps
+        // the PendingIntent of another sender's notification from being updated with this chat.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, String.valueOf(strFacebookId).hashCode(), notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         extras.putString("check_for_push", "2");
         notificationIntent.putExtra("PUSH_MESSAGE_BUNDLE", extras);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -101,11 +102,10 @@ public class GcmIntentService extends IntentService {
 
         Notification mNotification = null;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Requires an "action" extra. For actions 1 and 2, the payload text is replaced with a
-        // sender-based message.
-        if(extras.getString("action").equalsIgnoreCase("1")) 
+        // For actions 1 and 2, the payload text is replaced with a sender-based message.
+        if("1".equalsIgnoreCase(extras.getString("action")))
         msg = "you have message from "+extras.getString("sname");
-        if(extras.getString("action").equalsIgnoreCase("2")) 
+        if("2".equalsIgnoreCase(extras.getString("action")))
             msg = extras.getString("sname")+" has liked your Moment";
 
         // From API 16, Notification.Builder is used with the payload text. Older devices get a
@@ -117,8 +117,7 @@ public class GcmIntentService extends IntentService {
                     .setSmallIcon(icon)
             		.setLargeIcon(imagebitmap)
                     .setContentIntent(contentIntent)
-                    .setDefaults(Notification.DEFAULT_SOUND)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
+                    .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .build();
         }else{
@@ -128,8 +127,7 @@ public class GcmIntentService extends IntentService {
                         .setTicker("Notification!")
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(contentIntent)
-                        .setDefaults(Notification.DEFAULT_SOUND)
-                        .setDefaults(Notification.DEFAULT_VIBRATE)
+                        .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                         .setAutoCancel(true)
                          .setSmallIcon(icon)
                  		.setLargeIcon(imagebitmap)
@@ -150,17 +148,22 @@ public class GcmIntentService extends IntentService {
      */
     public Bitmap getBitmapFromURL(String strURL) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return bitmap;
     }

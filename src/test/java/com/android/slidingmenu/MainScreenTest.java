@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.TestApp;
 
@@ -158,11 +159,23 @@ public class MainScreenTest {
         TestApp.waitFor(() -> backend.hasLiked(TestApp.USER, "202"));
         TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("1002", nextStarted().getStringExtra("fbid"));
+        cards.getChildAt(0).findViewById(R.id.LayLikeAndMessage).performClick();
+        TestApp.waitFor(() -> backend.hasLiked(TestApp.USER, "201"));
 
         card.findViewById(R.id.LayBlock).performClick();
         TestApp.waitFor(() -> "4".equals(backend.matchFlag(TestApp.USER, "1002")));
         card.findViewById(R.id.LayUnmatch).performClick();
         TestApp.waitFor(() -> backend.matchFlag(TestApp.USER, "1002") == null);
+    }
+
+    @Test
+    public void momentsReceivedAgainReplaceTheCards() {
+        openMainScreen();
+        activity.sendBroadcast(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> "GET_FRIEND_MOMENT".equals(sent.getAction())).findFirst().get());
+        TestApp.waitFor(() -> true);
+        assertEquals(2, cards.getChildCount());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.swipeviewlayout)).getChildCount());
     }
 
     @Test
@@ -179,12 +192,18 @@ public class MainScreenTest {
 
     @Test
     @Config(qualifiers = "h800dp")
-    public void drawerRowsAndToolbarActionOpenTheirScreens() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawerRowsAndToolbarActionOpenTheirScreens() throws Exception {
         openMainScreen();
         RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.drawer_list);
         View header = drawer.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Alice", ((TextView) header.findViewById(R.id.profile_name)).getText().toString());
         TestApp.waitFor(() -> ((ImageView) header.findViewById(R.id.profile_image)).getDrawable() != null);
+        MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) drawer.findViewHolderForAdapterPosition(0);
+        ((MyAdapter) drawer.getAdapter()).onBindViewHolder(holder, 0);
+        ((MyAdapter) drawer.getAdapter()).onBindViewHolder(holder, 0);
+        Thread.sleep(1000);
+        TestApp.waitFor(() -> true);
 
         Class<?>[] opened = {EditProfileNew.class, SettingsActivity.class, AppSettingsActivity.class, null, null, null,
                 PayPal_sdk.class};

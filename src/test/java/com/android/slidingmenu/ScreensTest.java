@@ -25,8 +25,13 @@ import com.talrodor.flamer.adapter.ActivitiesAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import net.provenlogic.crushmatic.R;
 
@@ -113,6 +118,27 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(preferences).getNextStartedActivity().getAction());
         preferences.findViewById(R.id.button_right_menu).performClick();
         assertTrue(preferences.isFinishing());
+    }
+
+    @Test
+    public void preferencesOpenWithoutWaitingForTheCoverPicture() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("imageOne", "http://127.0.0.1:" + silent.getLocalPort() + "/cover.png").commit();
+            new Timer(true).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        silent.close();
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }, 8000);
+            long start = System.currentTimeMillis();
+            open(PreferenceActivity.class);
+            assertTrue(System.currentTimeMillis() - start < 6000);
+        }
     }
 
     @Test

@@ -131,10 +131,14 @@ public class PushTest {
         Intent opens = shadowOf(chat.contentIntent).getSavedIntent();
         assertEquals(Chatactivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("1002", opens.getStringExtra("fbid"));
+        service.onHandleIntent(push("1", null).putExtra("sname", "Carol").putExtra("sfid", "1003"));
+        assertEquals("1002", shadowOf(chat.contentIntent).getSavedIntent().getStringExtra("fbid"));
         service.onHandleIntent(push("2", null));
         posted("Bob has liked your Moment");
         service.onHandleIntent(push("3", null).putExtra("message_type", "send_error"));
         posted("Send error: ");
+        service.onHandleIntent(push(null, null).putExtra("message_type", "deleted_messages"));
+        posted("Deleted messages on server: ");
     }
 
     /**

@@ -95,7 +95,8 @@ public class LoginActivityTest {
         shadowOf(activity).getNextStartedActivity();
         activity.onEventMainThread(new LoginEvent(true));
         assertTrue(Constants.getBoolean(activity, Constants.PREFERENCE_LOGGED_IN));
-        Constants.storeLoginCredentials(activity, true, "kept", "kept");
+        Constants.storeLoginCredentials(activity, true, "kept", "secret");
+        assertFalse(Constants.getPrefs(activity).getAll().containsValue("secret"));
         EventBus.getDefault().postSticky(new LoginEvent(true));
         TestApp.waitFor(() -> EventBus.getDefault().getStickyEvent(LoginEvent.class) == null);
         assertEquals("kept", Constants.getString(activity, Constants.PREFERENCE_USERNAME));

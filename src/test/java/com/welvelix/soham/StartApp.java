@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.BackendStub;
@@ -59,7 +60,10 @@ public class StartApp {
             screenshot(chat, "4-about");
 
             shadowOf(main).clickMenuItem(R.id.action_preferences);
-            screenshot(follow(main), "5-preferences");
+            Activity preferences = follow(main);
+            ImageView cover = (ImageView) preferences.findViewById(R.id.coverImage);
+            TestApp.waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.no_photo);
+            screenshot(preferences, "5-preferences");
         } finally {
             backend.stop();
         }

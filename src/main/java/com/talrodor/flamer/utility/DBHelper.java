@@ -160,8 +160,8 @@ public class DBHelper extends SQLiteOpenHelper
 
 
     /**
-     * Returns the message of the first row the query yields for fbid, or "" when there is none or
-     * on error.
+     * Returns the message of the last row the query yields for fbid (the latest, in the order
+     * getmessages lists them), or "" when there is none or on error.
      */
     public String getlastmessage(String fbid)
     {
@@ -176,7 +176,7 @@ public class DBHelper extends SQLiteOpenHelper
             Log.w("Database", "last message - " + cursor.getCount());
 
             if (cursor.getCount() > 0) {
-                cursor.moveToFirst();
+                cursor.moveToLast();
 
                 return (cursor.getString(cursor.getColumnIndex("message")));
             }

@@ -66,7 +66,7 @@ public class Constants {
 		SharedPreferences.Editor prefEdit = prefs.edit();
 		prefEdit.putBoolean(Constants.PREFERENCE_LOGGED_IN, loggedIn);
 		prefEdit.putString(PREFERENCE_USERNAME, username);
-		prefEdit.putString(PREFERENCE_PASSWORD, password);
+		prefEdit.remove(PREFERENCE_PASSWORD);
 		prefEdit.commit();
 	}
 }

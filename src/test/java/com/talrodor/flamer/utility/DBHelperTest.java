@@ -36,19 +36,19 @@ public class DBHelperTest {
         FileUtils.copyFile(app.getAssets().open("db/voting.db"), new FileOutputStream(db));
 
         DBHelper helper = new DBHelper(app);
-        int first = helper.addMsgData(message("1002", "first", 1));
-        helper.addMsgData(message("1002", "second", 0));
+        helper.addMsgData(message("1002", "first", 1));
+        int second = helper.addMsgData(message("1002", "second", 0));
         helper.addMsgData(message("1003", "other", 0));
-        assertTrue(first > 0);
+        assertTrue(second > 0);
 
         ArrayList<ChatMessageList1> messages = helper.getmessages("1002");
         assertEquals(2, messages.size());
         assertTrue(messages.get(0).isStrSender());
-        assertEquals("first", helper.getlastmessage("1002"));
+        assertEquals("second", helper.getlastmessage("1002"));
         assertEquals("", helper.getlastmessage("1004"));
 
-        helper.deleteMessages(String.valueOf(first));
-        assertEquals("second", helper.getlastmessage("1002"));
+        helper.deleteMessages(String.valueOf(second));
+        assertEquals("first", helper.getlastmessage("1002"));
         helper.deleteAllDataForTable("messages");
         assertEquals(0, helper.getmessages("1003").size());
     }
