@@ -47,7 +47,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     static FragmentManager fragmentManager;
     static Animation leftToRightAnim, rightToLeftAnim;
     static Fragment fragment;
-    private Bitmap bitmapimage;
     SharedPreferences preferences;
     ConnectionDetector cd;
 
