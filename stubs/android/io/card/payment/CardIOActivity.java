@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 
 public class CardIOActivity extends Activity {
 
-    static final String logTag = "CardIOActivity";
     static final int scanRequestCode = 10;
     static Bitmap previewBitmap;
 

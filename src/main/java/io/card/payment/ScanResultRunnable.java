@@ -1,6 +1,7 @@
 package io.card.payment;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 final class ScanResultRunnable implements Runnable {
    private CardIOActivity activity;
@@ -11,9 +12,8 @@ final class ScanResultRunnable implements Runnable {
 
    @Override
    public final void run() {
-      String tag = CardIOActivity.logTag;
-      this.activity.getWindow().clearFlags(1024);
-      this.activity.getWindow().addFlags(512);
+      this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
       Intent intent = new Intent(this.activity, DataEntryActivity.class);
       if(this.activity.scanHelper != null) {
          this.activity.scanHelper.prepareCardImage();
@@ -27,11 +27,12 @@ final class ScanResultRunnable implements Runnable {
 
       if(this.activity.scanResult != null) {
          intent.putExtra("io.card.payment.scanResult", this.activity.scanResult);
-         CardIOActivity.resetScanResult(this.activity, (CreditCard)null);
+         CardIOActivity.resetScanResult(this.activity, null);
       }
 
       intent.putExtras(this.activity.getIntent());
-      intent.addFlags(1082195968);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+            | Intent.FLAG_ACTIVITY_NO_ANIMATION);
       this.activity.startActivityForResult(intent, CardIOActivity.scanRequestCode);
    }
 }
