@@ -174,16 +174,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 textView = (TextView) itemView.findViewById(R.id.rowText);
                 summary = (TextView) itemView.findViewById(R.id.summary);
                 imageView = (ImageView) itemView.findViewById(R.id.rowIcon);
-                // 1 equals TYPE_ITEM, which onBindViewHolder compares Holderid against.
-                Holderid = 1;
+                Holderid = TYPE_ITEM;
                 // setting holder id as 1 as the object being populated are of type item row
             }
             else{
                 profile_image = (ImageView) itemView.findViewById(R.id.profile_image);
                 cover_image = (ImageView)itemView.findViewById(R.id.cover_image);
                 profile_name = (TextView) itemView.findViewById(R.id.profile_name);
-                // 0 equals TYPE_HEADER.
-                Holderid = 0;// setting holder id = 0 as the object being populated are of type header view
+                Holderid = TYPE_HEADER;// setting holder id = 0 as the object being populated are of type header view
             }
         }
 

@@ -229,7 +229,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 
 		options.fileCache = true;
 		options.memCache = true;
-		options.animation = -1;
+		options.animation = AQuery.FADE_IN;
 
 		// Reassigns the same default preferences already fetched in onCreate.
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);

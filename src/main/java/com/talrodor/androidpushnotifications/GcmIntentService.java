@@ -98,7 +98,6 @@ public class GcmIntentService extends IntentService {
 
         String title = getString(R.string.app_name);
         int icon = net.provenlogic.crushmatic.R.drawable.new_ic_icon;
-        long when = System.currentTimeMillis();
 
         Notification mNotification = null;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -110,7 +109,7 @@ public class GcmIntentService extends IntentService {
 
         // From API 16, Notification.Builder is used with the payload text. Older devices get a
         // fixed placeholder text.
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             mNotification = new Notification.Builder(this)
                     .setContentTitle(title)
                     .setContentText(msg)
