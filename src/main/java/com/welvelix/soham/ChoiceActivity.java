@@ -57,10 +57,10 @@ public class ChoiceActivity extends Activity {
 				SharedPreferences.Editor prefEdit = prefs.edit();
 				// Clears the single and group chat setup flags and the saved friend and room name,
 				// so the next login begins with no chat selected.
-				prefEdit.putBoolean("preferences_setup_single", false);
-				prefEdit.putBoolean("preferences_setup_group", false);
-				prefEdit.putString("preferences_single_friend", null);
-				prefEdit.putString("preferences_group_roomname", null);
+				prefEdit.putBoolean(Constants.PREFERENCE_SETUP_SINGLE, false);
+				prefEdit.putBoolean(Constants.PREFERENCE_SETUP_GROUP, false);
+				prefEdit.putString(Constants.PREFERENCE_SINGLE_FRIEND, null);
+				prefEdit.putString(Constants.PREFERENCE_GROUP_ROOMNAME, null);
 				// commit writes synchronously, so the cleared values are stored before the login
 				// screen starts.
 				prefEdit.commit();

@@ -57,7 +57,7 @@ public class LoginActivity extends Activity {
 		loadDB();
 		// Both branches of the logged-in check end in moveToChoiceScreen; the flag only changes
 		// which views are hidden and what is logged.
-		boolean loggedIn = Constants.getBoolean(LoginActivity.this, "preferences_logged_in", false);
+		boolean loggedIn = Constants.getBoolean(LoginActivity.this, Constants.PREFERENCE_LOGGED_IN, false);
 		setContentView(R.layout.chat_login);
 		
 		LogUtils.printLogW("logged in "+loggedIn);
@@ -171,7 +171,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void loginSuccess() {
-		boolean loggedIn = Constants.getBoolean(LoginActivity.this, "preferences_logged_in");
+		boolean loggedIn = Constants.getBoolean(LoginActivity.this, Constants.PREFERENCE_LOGGED_IN);
 		// Credentials are stored only on the first successful login; later logins leave the saved
 		// values as they are.
 		if (!loggedIn) {
