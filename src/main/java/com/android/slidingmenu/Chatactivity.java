@@ -310,8 +310,6 @@ public class Chatactivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            intent.getStringExtra("message");
-
             // Reloads the whole stored conversation for this user. The key is the fixed prefix
             // plus fbid.
             ChatApplication.singleChat = db.getmessages("tinderclone_"+fbid);

@@ -197,7 +197,7 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                              Bundle savedInstanceState) {
         BaseActivity.hideSearch=false;
         Log.d("MessageFrag","oncreateview");
-       final FragmentActivity faActivity = (FragmentActivity) super.getActivity();
+       final FragmentActivity faActivity = super.getActivity();
      final  RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(
                 R.layout.fragment_message, container, false);
 
@@ -228,7 +228,7 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
         Ultilities maUltilities = new Ultilities();
         matchUserHeightAndWidth = maUltilities.getImageHeightAndWidthForMatchedUser(faActivity);
         ScreenSize screenSize = new ScreenSize(faActivity);
-        windowwidth = (int) screenSize.getScreenWidthPixel();
+        windowwidth = screenSize.getScreenWidthPixel();
         screenCenter = windowwidth / 2;
         cameralayout = ((LinearLayout) relativeLayout.findViewById(R.id.cameralayout));
         cameralayout.setOnClickListener(this);
@@ -335,20 +335,15 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 selectedMatchUserPosition = arg2;
                 String faceboolid = matcheddataForListview.getFacebookid();
                 Bundle mBundle = new Bundle();
-                Log.d("onlick", ((LikeMatcheddataForListview) MessageFragment.this.arryList
-                        .get(selectedMatchUserPosition)).getUserName());
+                Log.d("onlick", arryList.get(selectedMatchUserPosition).getUserName());
                 mBundle.putString("friendfacebookid", faceboolid);
                 mBundle.putString("check_for_push", "1");
 
                 Intent mIntent = new Intent(faActivity, Chatactivity.class);
-                mIntent.putExtra("name", ((LikeMatcheddataForListview) MessageFragment.this.arryList
-                        .get(selectedMatchUserPosition)).getUserName());
-                mIntent.putExtra("imagePath", ((LikeMatcheddataForListview) MessageFragment.this.arryList
-                        .get(selectedMatchUserPosition)).getImageUrl());
-                mIntent.putExtra("fbid", ((LikeMatcheddataForListview) MessageFragment.this.arryList
-                        .get(selectedMatchUserPosition)).getFacebookid());
-                mIntent.putExtra("flag", ((LikeMatcheddataForListview) MessageFragment.this.arryList
-                        .get(selectedMatchUserPosition)).getFlag());
+                mIntent.putExtra("name", arryList.get(selectedMatchUserPosition).getUserName());
+                mIntent.putExtra("imagePath", arryList.get(selectedMatchUserPosition).getImageUrl());
+                mIntent.putExtra("fbid", arryList.get(selectedMatchUserPosition).getFacebookid());
+                mIntent.putExtra("flag", arryList.get(selectedMatchUserPosition).getFlag());
                 mIntent.putExtras(mBundle);
                 startActivity(mIntent);
             }
@@ -428,7 +423,6 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
 
     public void refreshListView() {
 
-        Ultilities ultilities = new Ultilities();
         DatabaseHandler db = new DatabaseHandler(getActivity());
         if (adapter != null) {
             arryList = db.getUserFindMatch();
@@ -452,7 +446,6 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 JSONArray arr = object.getJSONArray("moments");
 
                 Momentdatalists = new ArrayList<Momentdata>();
-                int listlens = arr.length();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objJson = arr.getJSONObject(i);
                     Momentdata obj = new Momentdata();
@@ -483,7 +476,6 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            int j = Momentdatalists.size();
             try
             {
                 if (Momentdatalists.size() > 0)
@@ -738,9 +730,6 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.textview.setText(getItem(position).getUserName());
-            getItem(position).getFlag();
-
-            getItem(position).getFlag();
             if (getItem(position).getFlag().trim().equalsIgnoreCase("4")) {
                 holder.imageview.setImageDrawable(getResources().getDrawable(R.drawable.no_photo));
             } else {
@@ -753,7 +742,6 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 lastMessage = db.getlastmessage("tinderclone_" + fbid);
                 String lastMsg = lastMessage.get("lastMsg");
                 String msg_status = lastMessage.get("msg_status");
-                String s = lastMessage.get("status");
                 if (lastMsg == null) {
                     String date = db.getMatchedUserDateByFB_ID(fbid);
 
@@ -865,7 +853,7 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
 
             TextView textViewMomentTime = (TextView) myRelView.findViewById(R.id.textViewMomentTime);
             String createdDate = matchesData.created_date.substring(0, 5);
-            textViewMomentTime.setText("" + matchesData.created_date.substring(0, 5));
+            textViewMomentTime.setText(createdDate);
             AQuery momentQuery = new AQuery(myRelView);
             momentQuery.id(R.id.iv_user_image_user_matches).image(
                     Momentdatalists.get(i).getMoment_img_url());
@@ -1139,7 +1127,6 @@ public class MessageFragment extends Fragment implements OnClickListener, OnDrag
                 break;
             case DragEvent.ACTION_DROP:
                 View v = (View) event.getLocalState();
-                ViewGroup loyYou = (ViewGroup) v.getParent();
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 lp.addRule(RelativeLayout.CENTER_VERTICAL);

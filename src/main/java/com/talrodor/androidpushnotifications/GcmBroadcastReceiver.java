@@ -56,7 +56,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     		String action = extras.getString("action");
     		strMessageType = extras.getString("mt");
     		strMessageID = extras.getString("mid");
-    		String strSourceName = extras.getString("sname");
     		String strDateTime = extras.getString("dt");
     		String strFacebookId = extras.getString("sfid");
     		
@@ -117,7 +116,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 					boolean isMessage=preferences.getBoolean("isMessage", true);
 					// The "isMessage" preference defaults to true. Chat notifications are shown
 					// unless it was explicitly turned off.
-					if(preferences.getBoolean("isMessage", true)){
+					if(isMessage){
 			    		ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
                 		startWakefulService(context, (intent.setComponent(comp)));
                 		setResultCode(Activity.RESULT_OK);
@@ -126,7 +125,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     		if(action.equalsIgnoreCase("2")){
     			
     			boolean isMomentLike=preferences.getBoolean("isMomentLike", true);
-    			if(preferences.getBoolean("isMomentLike", true)){
+    			if(isMomentLike){
 		    		ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
             		startWakefulService(context, (intent.setComponent(comp)));
             		setResultCode(Activity.RESULT_OK);
@@ -138,7 +137,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     		// notifications are always shown. It also starts a refresh of the matched users.
     		if(action.equals("3")){
     			
-    			boolean isNewMatches=preferences.getBoolean("isNewMatches", true);
 		    		ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
             		startWakefulService(context, (intent.setComponent(comp)));
             		setResultCode(Activity.RESULT_OK);

@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.slidingmenu.ActivitiesData;
-import com.androidquery.AQuery;
 import com.joooonho.SelectableRoundedImageView;
 import com.squareup.picasso.Picasso;
 
@@ -58,7 +57,6 @@ public class ActivitiesAdapter extends ArrayAdapter<ActivitiesData> {
                 .findViewById(R.id.profileImage);
         SelectableRoundedImageView momentimg = (SelectableRoundedImageView) convertView
                 .findViewById(R.id.gridimage);
-        AQuery aq = new AQuery(convertView);
 
         // Both images are resized to 300x300 before display; Picasso also cancels the earlier load
         // on a reused image view.
