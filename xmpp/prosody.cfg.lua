@@ -1,4 +1,4 @@
--- Prosody configuration for the app's chat server during runs and tests (see DESIGN.md, Servers / XMPP).
+-- Prosody configuration for the app's chat server during runs and tests.
 -- Serves the app's XMPP domain 203.0.113.10 on 127.0.0.1:5222 only (plain c2s, no s2s, no http, no TLS).
 -- Data, pid and log go to the project's target/prosody, found from this file's own location;
 -- start and stop it with xmpp/prosody.sh, which also registers the seed users.

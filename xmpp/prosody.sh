@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts and stops the project's Prosody (the app's chat server, see DESIGN.md, Servers / XMPP) for runs and tests.
+# Starts and stops the project's Prosody (the app's chat server) for runs and tests.
 #   xmpp/prosody.sh start   start it daemonized on 127.0.0.1:5222 if not running, then create/reset the seed users
 #   xmpp/prosody.sh stop    stop it through its pid file
 # Config is xmpp/prosody.cfg.lua; data, pid, log and the empty certificates folder are under target/prosody.
